@@ -1,0 +1,102 @@
+package dev.simulated_team.simulated;
+
+import static dev.simulated_team.simulated.CrossFrames.A;
+import static dev.simulated_team.simulated.CrossFrames.A_TO_B;
+import static dev.simulated_team.simulated.CrossFrames.B;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.simibubi.create.AllBlocks;
+import com.simibubi.create.content.equipment.blueprint.BlueprintOverlayRenderer;
+import com.simibubi.create.content.kinetics.chainConveyor.ChainConveyorBlock;
+import com.simibubi.create.content.kinetics.chainConveyor.ChainConveyorConnectionHandler;
+import com.simibubi.create.content.kinetics.chainConveyor.ChainConveyorInteractionHandler;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+import org.junit.jupiter.api.Test;
+
+class ChainConveyorConnectionTest {
+    @Test
+    void connectsAcrossFramesForThePhysicalChainCost() throws Exception {
+        var world = new CrossFrames(10);
+        assertTrue(world.use(A));
+        assertTrue(world.use(B));
+        assertEquals(Set.of(A_TO_B), world.a.connections);
+        assertEquals(Set.of(A.subtract(B)), world.b.connections);
+        assertEquals(6, world.player.count(Items.CHAIN));
+    }
+
+    @Test
+    void removesACrossFrameConnectionAndDropsItsPhysicalCost() throws Exception {
+        var world = new CrossFrames(1);
+        world.connect();
+        world.player.shiftKeyDown = true;
+        ChainConveyorInteractionHandler.selectedLift = A;
+        ChainConveyorInteractionHandler.selectedConnection = A_TO_B;
+        assertTrue(ChainConveyorInteractionHandler.onUse());
+        assertTrue(world.a.connections.isEmpty() && world.b.connections.isEmpty());
+        assertEquals(List.of(4), world.level.drops.stream().map(ItemStack::getCount).toList());
+    }
+
+    @Test
+    void sneakWrenchRefundsThePhysicalCost() throws Exception {
+        var world = new CrossFrames(0);
+        world.connect();
+        ((ChainConveyorBlock) AllBlocks.CHAIN_CONVEYOR.get()).onSneakWrenched(world.level, A, world.player);
+        assertEquals(4, world.player.count(Items.CHAIN));
+    }
+
+    @Test
+    void previewStartsFromTheSelectionInTheWorld() throws Exception {
+        var world = new CrossFrames(10);
+        world.use(A);
+        ChainConveyorConnectionHandler.clientTick();
+        assertEquals("(5.5, 64.5, 5.5)", ChainConveyorConnectionHandler.previewStart.toString());
+    }
+
+    @Test
+    void refusesEachInvalidConnectionWithItsReason() throws Exception {
+        var world = new CrossFrames(10);
+        world.use(A);
+        var refusals = new LinkedHashMap<BlockPos, String>();
+        refusals.put(new BlockPos(240, 64, 5), "too_far");
+        refusals.put(new BlockPos(197, 64, 5), "too_close");
+        refusals.put(new BlockPos(195, 70, 5), "cannot_connect_vertically");
+        refusals.put(new BlockPos(198, 70, 5), "too_steep");
+        refusals.put(new BlockPos(210, 64, 5), "blocks_invalid");
+        refusals.forEach((target, reason) -> {
+            assertFalse(world.use(target));
+            assertEquals("create.chain_conveyor." + reason, world.player.status);
+        });
+
+        world.b.connections.addAll(List.of(new BlockPos(1, 0, 0), new BlockPos(2, 0, 0), new BlockPos(3, 0, 0), new BlockPos(4, 0, 0)));
+        assertFalse(world.use(B));
+        assertEquals("create.chain_conveyor.cannot_add_more_connections", world.player.status);
+        world.b.connections.clear();
+        world.b.connections.add(A.subtract(B));
+        assertFalse(world.use(B));
+        assertEquals("create.chain_conveyor.already_connected", world.player.status);
+        world.b.connections.clear();
+
+        world.player.getMainHandItem().shrink(7);
+        Minecraft.getInstance().hitResult = B;
+        ChainConveyorConnectionHandler.clientTick();
+        assertEquals(4, BlueprintOverlayRenderer.chainsRequired);
+        assertFalse(BlueprintOverlayRenderer.chainsFulfilled);
+        assertFalse(world.use(B));
+        assertEquals("create.chain_conveyor.not_enough_chains", world.player.status);
+
+        world.player.shiftKeyDown = true;
+        assertFalse(world.use(B));
+        assertEquals("create.chain_conveyor.selection_cleared", world.player.status);
+    }
+}
