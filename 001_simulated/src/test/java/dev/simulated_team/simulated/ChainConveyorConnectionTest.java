@@ -36,15 +36,17 @@ class ChainConveyorConnectionTest {
     }
 
     @Test
-    void removesACrossFrameConnectionAndDropsItsPhysicalCost() throws Exception {
-        var world = new CrossFrames(1);
-        world.connect();
+    void removesAConnectionMadeAcrossFramesAndDropsItsPhysicalCost() throws Exception {
+        var world = new CrossFrames(10);
+        world.use(A);
+        world.use(B);
         world.player.shiftKeyDown = true;
         ChainConveyorInteractionHandler.selectedLift = A;
         ChainConveyorInteractionHandler.selectedConnection = A_TO_B;
         assertTrue(ChainConveyorInteractionHandler.onUse());
         assertTrue(world.a.connections.isEmpty() && world.b.connections.isEmpty());
         assertEquals(List.of(4), world.level.drops.stream().map(ItemStack::getCount).toList());
+        assertEquals(6, world.player.count(Items.CHAIN));
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -36,6 +37,12 @@ class ChainConveyorCrossFrameTest {
         world.a.tick();
         assertTrue(world.a.connections.isEmpty() && world.b.connections.isEmpty());
         assertEquals(List.of(20), world.level.drops.stream().map(ItemStack::getCount).toList());
+
+        world.level.getGameRules().set(GameRules.RULE_DOBLOCKDROPS, false);
+        world.connect();
+        world.a.tick();
+        assertTrue(world.a.connections.isEmpty() && world.b.connections.isEmpty());
+        assertEquals(1, world.level.drops.size());
     }
 
     @Test

@@ -12,7 +12,7 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.Test;
 
-/** Only Create 6.0.9-5 beside Minecraft: V2 walks the native content and answers with its digest. */
+/** Only Create 6.0.9-5 beside Minecraft: V2 walks the native content and answers with its digest; V3 answers mask 0. */
 class HandshakeV2NativeTest {
     @Test
     void v2DigestsTheNativeContent() throws Exception {
@@ -30,5 +30,9 @@ class HandshakeV2NativeTest {
         var answer = NativeContentV2.decode(HandshakeTest.query(NativeContentV2.CHANNEL, request, connection), true);
         assertEquals(new NativeContentV2.Message(nonce, 1, NativeContentV2.fingerprint(rows, 1)), answer);
         assertEquals(List.of(HandshakeTest.CREATE_PACKET, HandshakeTest.VANILLA_PACKET), HandshakeTest.sent(connection));
+
+        var v3 = NativeContentV3.encode(new NativeContentV3.Message(nonce, 1, "0".repeat(64)), false);
+        var v3Answer = NativeContentV3.decode(HandshakeTest.query(NativeContentV3.CHANNEL, v3, connection), true);
+        assertEquals(new NativeContentV3.Message(nonce, 0, NativeContentV3.fingerprint(List.of(), 0)), v3Answer);
     }
 }

@@ -23,6 +23,4 @@ public class Vec3i {
     }
 
     @Override public int hashCode() { return (x * 31 + y) * 31 + z; }
-
-    @Override public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
 }

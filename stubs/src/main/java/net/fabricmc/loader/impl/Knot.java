@@ -51,10 +51,10 @@ public final class Knot extends MixinServiceAbstract
         implements IClassProvider, IClassBytecodeProvider, IGlobalPropertyService, ClassFileTransformer {
     /** What went wrong while mixins were applied; the stand-in game's start stops on any. */
     public static final List<Throwable> ERRORS = new CopyOnWriteArrayList<>();
-    private static final List<String> LIBRARIES = List.of("java/", "org/spongepowered/", "com/llamalad7/", "org/objectweb/",
-            "com/google/", "org/junit/", "org/apache/", "net/fabricmc/loader/impl/");
     /** Every mixin class that the mods' configs name. */
     public static final List<String> MIXINS = new ArrayList<>();
+    private static final List<String> LIBRARIES = List.of("java/", "org/spongepowered/", "com/llamalad7/", "org/objectweb/",
+            "com/google/", "org/junit/", "org/apache/", "net/fabricmc/loader/impl/");
     private static final Map<String, Object> PROPERTIES = new HashMap<>();
     private static IMixinTransformerFactory factory;
     private static IMixinTransformer transformer;
@@ -64,22 +64,19 @@ public final class Knot extends MixinServiceAbstract
         MixinBootstrap.init();
         FabricLoader loader = FabricLoader.getInstance();
         for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
-            try (var reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                JsonObject mod = new JsonParser().parse(reader).getAsJsonObject();
-                loader.mods.put(mod.get("id").getAsString(), mod.get("version").getAsString());
-                for (var entry : mod.getAsJsonObject("entrypoints").entrySet()) {
-                    for (var initializer : entry.getValue().getAsJsonArray()) {
-                        loader.entrypoints.computeIfAbsent(entry.getKey(), key -> new ArrayList<>()).add(initializer.getAsString());
-                    }
+            JsonObject mod = read(url.openStream());
+            loader.mods.put(mod.get("id").getAsString(), mod.get("version").getAsString());
+            for (var entry : mod.getAsJsonObject("entrypoints").entrySet()) {
+                for (var initializer : entry.getValue().getAsJsonArray()) {
+                    loader.entrypoints.computeIfAbsent(entry.getKey(), key -> new ArrayList<>()).add(initializer.getAsString());
                 }
-                for (var config : mod.getAsJsonArray("mixins")) {
-                    Mixins.addConfiguration(config.getAsString());
-                    try (var configReader = new InputStreamReader(ClassLoader.getSystemResourceAsStream(config.getAsString()), StandardCharsets.UTF_8)) {
-                        JsonObject json = new JsonParser().parse(configReader).getAsJsonObject();
-                        for (String side : List.of("mixins", "client")) {
-                            if (json.has(side)) json.getAsJsonArray(side).forEach(mixin -> MIXINS.add(json.get("package").getAsString() + '.' + mixin.getAsString()));
-                        }
-                    }
+            }
+            for (var config : mod.getAsJsonArray("mixins")) {
+                Mixins.addConfiguration(config.getAsString());
+                JsonObject json = read(ClassLoader.getSystemResourceAsStream(config.getAsString()));
+                String mixinPackage = json.get("package").getAsString();
+                for (String side : List.of("mixins", "client")) {
+                    if (json.has(side)) json.getAsJsonArray(side).forEach(mixin -> MIXINS.add(mixinPackage + '.' + mixin.getAsString()));
                 }
             }
         }
@@ -91,6 +88,12 @@ public final class Knot extends MixinServiceAbstract
         transformer = factory.createTransformer();
         MixinExtrasBootstrap.init();
         instrumentation.addTransformer(new Knot());
+    }
+
+    private static JsonObject read(InputStream in) throws IOException {
+        try (var reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(reader).getAsJsonObject();
+        }
     }
 
     @Override
