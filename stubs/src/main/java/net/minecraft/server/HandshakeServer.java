@@ -36,9 +36,13 @@ public final class HandshakeServer {
             var answer = receiver.receive(Minecraft.getInstance(), handler, new class_2540(Unpooled.wrappedBuffer(query)), null);
             while (!answer.isDone()) Main.tick();
             class_2540 buffer = answer.get();
-            byte[] bytes = buffer == null ? null : new byte[buffer.readableBytes()];
-            if (buffer != null) buffer.readBytes(bytes);
-            answers.put(version, bytes == null ? null : content.getMethod("decode", byte[].class, boolean.class).invoke(null, bytes, true));
+            if (buffer == null) {
+                answers.put(version, null);
+                continue;
+            }
+            byte[] bytes = new byte[buffer.readableBytes()];
+            buffer.readBytes(bytes);
+            answers.put(version, content.getMethod("decode", byte[].class, boolean.class).invoke(null, bytes, true));
         }
         return answers;
     }
