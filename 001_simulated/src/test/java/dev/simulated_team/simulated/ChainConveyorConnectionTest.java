@@ -10,8 +10,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.simibubi.create.AllBlocks;
 import com.simibubi.create.content.equipment.blueprint.BlueprintOverlayRenderer;
 import com.simibubi.create.content.kinetics.chainConveyor.ChainConveyorBlock;
+import com.simibubi.create.content.kinetics.chainConveyor.ChainConveyorBlockEntity;
 import com.simibubi.create.content.kinetics.chainConveyor.ChainConveyorConnectionHandler;
 import com.simibubi.create.content.kinetics.chainConveyor.ChainConveyorInteractionHandler;
+
+import dev.simulated_team.simulated.network.packets.SableChainConveyorConnectionPacket;
+
+import foundry.veil.api.network.VeilPacketManager;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,8 +24,10 @@ import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,6 +54,34 @@ class ChainConveyorConnectionTest {
         assertTrue(world.a.connections.isEmpty() && world.b.connections.isEmpty());
         assertEquals(List.of(4), world.level.drops.stream().map(ItemStack::getCount).toList());
         assertEquals(6, world.player.count(Items.CHAIN));
+    }
+
+    @Test
+    void serverRefusesConnectionPacketsItCannotTrust() throws Exception {
+        var world = new CrossFrames(20);
+        var chain = world.player.getMainHandItem();
+        var server = VeilPacketManager.server();
+        server.sendPacket(new SableChainConveyorConnectionPacket(A, B, chain, false));
+        assertTrue(world.level.drops.isEmpty());
+
+        var tooFar = new ChainConveyorBlockEntity(new BlockPos(240, 64, 5));
+        world.level.setBlockEntity(tooFar);
+        server.sendPacket(new SableChainConveyorConnectionPacket(A, tooFar.getBlockPos(), chain, true));
+        var dirt = new ItemStack(new Item(), 10);
+        world.player.inventory.add(dirt);
+        server.sendPacket(new SableChainConveyorConnectionPacket(A, B, dirt, true));
+        assertEquals(10, dirt.getCount());
+        world.player.mayBuild = false;
+        server.sendPacket(new SableChainConveyorConnectionPacket(A, B, chain, true));
+        world.player.mayBuild = true;
+        world.player.position = new Vec3(50, 64, 5);
+        server.sendPacket(new SableChainConveyorConnectionPacket(A, B, chain, true));
+        server.sendPacket(new SableChainConveyorConnectionPacket(B, A, chain, true));
+        assertTrue(world.a.connections.isEmpty() && world.b.connections.isEmpty() && tooFar.connections.isEmpty());
+
+        world.player.position = new Vec3(15, 64, 5);
+        server.sendPacket(new SableChainConveyorConnectionPacket(A, B, chain, true));
+        assertEquals(Set.of(A_TO_B), world.a.connections);
     }
 
     @Test

@@ -13,8 +13,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
-/** A world with two frames, each holding a chain conveyor, placed ten blocks apart; the local player holds chains. */
+/** A world with two frames, each holding a chain conveyor, placed ten blocks apart; the local player stands by them, holding chains. */
 final class CrossFrames {
     static final BlockPos A = new BlockPos(105, 64, 5);
     static final BlockPos B = new BlockPos(205, 64, 5);
@@ -39,6 +40,7 @@ final class CrossFrames {
         level.setBlockEntity(a);
         level.setBlockEntity(b);
         player.inventory.add(new ItemStack(Items.CHAIN, chains));
+        player.position = new Vec3(15, 64, 5);
         Minecraft.getInstance().level = level;
         Minecraft.getInstance().player = player;
         var firstPos = ChainConveyorConnectionHandler.class.getDeclaredField("firstPos");
