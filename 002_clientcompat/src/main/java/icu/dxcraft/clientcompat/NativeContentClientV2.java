@@ -1,6 +1,6 @@
 package icu.dxcraft.clientcompat;
 
-import icu.dxcraft.clientcompat.mixin.NativeLoginAccess379;
+import icu.dxcraft.clientcompat.mixin.NativeLoginAccess;
 
 import io.netty.buffer.Unpooled;
 
@@ -67,7 +67,7 @@ public final class NativeContentClientV2 implements ClientModInitializer {
 			NativeContentV2.Message request;
 			try { request = NativeContentV2.decode(bytes, false); } catch (IllegalArgumentException ignored) { return CompletableFuture.completedFuture(null); }
 			return ready.copy().orTimeout(25, TimeUnit.SECONDS).handle((hash, error) -> {
-				if (mask == 0) NativeInputRouting379.fallback(((NativeLoginAccess379) handler).dxcraft$connection());
+				if (mask == 0) NativeInputRouting.fallback(((NativeLoginAccess) handler).dxcraft$connection());
 				return new class_2540(Unpooled.wrappedBuffer(NativeContentV2.encode(new NativeContentV2.Message(
 					request.nonce(), mask, error == null ? hash : NativeContentV2.fingerprint(List.of(), 0)), true)));
 			});

@@ -1,6 +1,6 @@
 package icu.dxcraft.clientcompat;
 
-import icu.dxcraft.clientcompat.mixin.NativeLoginAccess379;
+import icu.dxcraft.clientcompat.mixin.NativeLoginAccess;
 
 import io.netty.buffer.Unpooled;
 
@@ -65,7 +65,7 @@ public final class NativeContentClientV3 implements ClientModInitializer {
 			try { request = NativeContentV3.decode(bytes, false); } catch (IllegalArgumentException ignored) { return CompletableFuture.completedFuture(null); }
 			requested = true;
 			return ready.copy().orTimeout(25, TimeUnit.SECONDS).handle((hash, error) -> {
-				if (error == null && mask == 1 && hash.equals(request.hash())) NativeInputRouting379.nativeMode(((NativeLoginAccess379) handler).dxcraft$connection());
+				if (error == null && mask == 1 && hash.equals(request.hash())) NativeInputRouting.nativeMode(((NativeLoginAccess) handler).dxcraft$connection());
 				return new class_2540(Unpooled.wrappedBuffer(NativeContentV3.encode(new NativeContentV3.Message(
 					request.nonce(), mask, error == null ? hash : NativeContentV3.fingerprint(List.of(), 0)), true)));
 			});

@@ -77,7 +77,7 @@ class HandshakeTest {
                 "blockstate\tcreate:flywheel[axis=z]\t7")));
 
         var connection = new class_2535();
-        NativeInputRouting379.fallback(connection);
+        NativeInputRouting.fallback(connection);
         var nonce = UUID.randomUUID();
         var digest = NativeContentV3.fingerprint(rows, 1);
         var answer = NativeContentV3.decode(query(NativeContentV3.CHANNEL,
@@ -89,7 +89,7 @@ class HandshakeTest {
     @Test
     void v3WithAnotherDigestStaysFallback() throws Exception {
         var connection = new class_2535();
-        NativeInputRouting379.fallback(connection);
+        NativeInputRouting.fallback(connection);
         var request = NativeContentV3.encode(new NativeContentV3.Message(UUID.randomUUID(), 1, "0".repeat(64)), false);
         assertEquals(1, NativeContentV3.decode(query(NativeContentV3.CHANNEL, request, connection), true).mask());
         assertEquals(List.of(VANILLA_PACKET), sent(connection));

@@ -23,11 +23,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(
         targets = "com.zurrtum.create.content.kinetics.flywheel.FlywheelBlockEntity",
         remap = false)
-public abstract class FlywheelReaction822
+public abstract class FlywheelReaction
         extends KineticBlockEntity
         implements BlockEntitySubLevelReactionWheel {
 
-    public FlywheelReaction822(
+    public FlywheelReaction(
             final class_2591<?> type,
             final class_2338 pos,
             final class_2680 state
@@ -42,7 +42,7 @@ public abstract class FlywheelReaction822
             method = "tick",
             at = @At("HEAD")
     )
-    private void sable$tick822(final CallbackInfo info) {
+    private void sable$tick(final CallbackInfo info) {
         this.sable$smoothedSpeed += (this.speed - this.sable$smoothedSpeed) / 32.0f;
     }
 
@@ -50,7 +50,7 @@ public abstract class FlywheelReaction822
             method = "read",
             at = @At("TAIL")
     )
-    private void sable$read822(
+    private void sable$read(
             final class_11368 view,
             final boolean clientPacket,
             final CallbackInfo info

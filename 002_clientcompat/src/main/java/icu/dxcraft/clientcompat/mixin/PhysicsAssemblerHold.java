@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  */
 @Mixin(targets = "dev.simulated_team.simulated.content.blocks.physics_assembler.PhysicsAssemblerBlock",
         remap = false)
-public abstract class PhysicsAssemblerHold783 {
+public abstract class PhysicsAssemblerHold {
     @Inject(method = "lambda$useWithoutItem$1", at = @At("HEAD"), cancellable = true)
     private static void dxcraft$keepOriginalHold(final class_1937 level,
                                                  final class_1657 player,

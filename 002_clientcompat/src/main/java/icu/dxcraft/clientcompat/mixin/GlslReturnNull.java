@@ -12,7 +12,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(value = GlslReturnNode.class, remap = false)
-public abstract class GlslReturnNull796 {
+public abstract class GlslReturnNull {
     @Shadow private GlslNode value;
 
     @Inject(method = "hashCode", at = @At("HEAD"), cancellable = true, remap = false)

@@ -6,10 +6,10 @@ import net.minecraft.class_2586;
 
 import org.spongepowered.asm.mixin.Mixin;
 
-@Mixin(targets = {
-        "dev.eriksonn.aeronautics.content.blocks.hot_air.hot_air_burner.HotAirBurnerBlockEntity",
-        "dev.eriksonn.aeronautics.content.blocks.hot_air.steam_vent.SteamVentBlockEntity"}, remap = false)
-public abstract class LiftingGasBridge791 {
+@Mixin(targets =
+        "dev.eriksonn.aeronautics.content.blocks.propeller.bearing.propeller_bearing.PropellerBearingBlockEntity",
+        remap = false)
+public abstract class BearingBridge {
     public class_1937 getLevel() {
         return ((class_2586) (Object) this).method_10997();
     }

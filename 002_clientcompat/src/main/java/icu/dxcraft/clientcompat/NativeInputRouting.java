@@ -9,7 +9,7 @@ import net.minecraft.class_2535;
 import net.minecraft.class_2596;
 
 /** Omits Create packets on connections that have been marked as fallback. */
-public final class NativeInputRouting379 {
+public final class NativeInputRouting {
 	private static final Map<class_2535, Boolean> fallback = Collections.synchronizedMap(new WeakHashMap<>());
 
 	public static void fallback(class_2535 connection) { fallback.put(Objects.requireNonNull(connection), true); }
@@ -20,5 +20,5 @@ public final class NativeInputRouting379 {
 		return Boolean.TRUE.equals(fallback.get(connection)) && packet.method_65080().comp_2231().method_12836().equals("create");
 	}
 
-	private NativeInputRouting379() {}
+	private NativeInputRouting() {}
 }

@@ -10,7 +10,7 @@ import org.spongepowered.asm.mixin.Mixin;
     targets = "dev.eriksonn.aeronautics.content.blocks.propeller.small.BasePropellerBlockEntity",
     remap = false
 )
-public abstract class PropellerBridge809 {
+public abstract class PropellerBridge {
     public class_1937 getLevel() {
         return ((class_2586) (Object) this).method_10997();
     }
