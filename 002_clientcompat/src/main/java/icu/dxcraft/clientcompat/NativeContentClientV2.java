@@ -42,8 +42,7 @@ public final class NativeContentClientV2 implements ClientModInitializer {
 			if (rows != null) {
 				capture = null;
 				hashing = true;
-				final var snapshot = rows;
-				CompletableFuture.supplyAsync(() -> NativeContentV2.fingerprint(snapshot, mask), digest).whenComplete((hash, error) -> {
+				CompletableFuture.supplyAsync(() -> NativeContentV2.fingerprint(rows, mask), digest).whenComplete((hash, error) -> {
 					if (error == null) ready.complete(hash); else ready.completeExceptionally(error);
 				});
 			}

@@ -41,8 +41,7 @@ public final class NativeContentClientV3 implements ClientModInitializer {
 			if (rows != null) {
 				capture = null;
 				hashing = true;
-				final var snapshot = rows;
-				CompletableFuture.supplyAsync(() -> NativeContentV3.fingerprint(snapshot, mask), digest).whenComplete((hash, error) -> {
+				CompletableFuture.supplyAsync(() -> NativeContentV3.fingerprint(rows, mask), digest).whenComplete((hash, error) -> {
 					if (error == null) ready.complete(hash); else ready.completeExceptionally(error);
 				});
 			}

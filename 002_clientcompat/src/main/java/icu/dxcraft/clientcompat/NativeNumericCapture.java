@@ -73,7 +73,7 @@ public final class NativeNumericCapture {
                 } else if (registries.hasNext()) {
                     class_2960 registryId = registries.next();
                     registryKey = registryId.toString();
-                    registry = (class_2378) class_7923.field_41167.method_63535(registryId);
+                    registry = class_7923.field_41167.method_63535(registryId);
                     values = registry.iterator();
                 } else {
                     stage = 1;
@@ -115,7 +115,7 @@ public final class NativeNumericCapture {
     }
 
     private void add(String row) {
-        if (rows.size() >= 262_144) throw new IllegalStateException("client numeric schema size");
+        if (rows.size() >= NativeContentV2.MAX_ROWS) throw new IllegalStateException("client numeric schema size");
         rows.add(row);
     }
 }

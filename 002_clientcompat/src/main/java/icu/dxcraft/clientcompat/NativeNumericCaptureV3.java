@@ -74,7 +74,7 @@ public final class NativeNumericCaptureV3 {
                 } else if (registries.hasNext()) {
                     class_2960 registryId = registries.next();
                     registryKey = registryId.toString();
-                    registry = (class_2378) class_7923.field_41167.method_63535(registryId);
+                    registry = class_7923.field_41167.method_63535(registryId);
                     values = registry.iterator();
                 } else {
                     stage = 1;
@@ -121,7 +121,7 @@ public final class NativeNumericCaptureV3 {
     }
 
     private void add(String row) {
-        if (rows.size() >= 262_144) throw new IllegalStateException("client numeric schema size");
+        if (rows.size() >= NativeContentV3.MAX_ROWS) throw new IllegalStateException("client numeric schema size");
         rows.add(row);
     }
 }

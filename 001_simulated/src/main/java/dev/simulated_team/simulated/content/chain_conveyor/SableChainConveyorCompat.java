@@ -18,12 +18,10 @@ import java.util.WeakHashMap;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
-import org.joml.Vector3d;
 
 public final class SableChainConveyorCompat {
     private static final float TANGENT_ANGLE = 35f;
@@ -164,10 +162,8 @@ public final class SableChainConveyorCompat {
 
         // The alternative pairing is only used when it is shorter by more than a small margin.
         final boolean crossed = uncrossedDistance > crossedDistance + 0.0001;
-        final var firstBody1 = firstEndpoint;
-        final var secondBody2 = secondEndpoint;
-        final var body1Geometry = sourceIsFirst ? firstBody1 : secondBody2;
-        final var body2Geometry = sourceIsFirst ? secondBody2 : firstBody1;
+        final var body1Geometry = sourceIsFirst ? firstEndpoint : secondEndpoint;
+        final var body2Geometry = sourceIsFirst ? secondEndpoint : firstEndpoint;
 
         final int body1Sign = sourceIsFirst ? -chirality : crossed ? chirality : -chirality;
         final int body2Sign = sourceIsFirst ? (crossed ? -chirality : chirality) : chirality;
